@@ -72,7 +72,7 @@ public class ObjectMapper {
 		return new HibernateExclusionFilterProvider(exclusions);
 	}
 
-	private FilterProvider defaultFilterProvider() {
+	static FilterProvider defaultFilterProvider() {
 		// A filter must be registered under KEY, or Jackson fails on types carrying that filter
 		// id.
 		return new SimpleFilterProvider().addFilter(JsonExcludeMixIn.KEY, SimpleBeanPropertyFilter.serializeAll());

@@ -1,8 +1,5 @@
 package com.norbebex.jax.rs.provider.se;
 
-import com.fasterxml.jackson.databind.ser.impl.SimpleBeanPropertyFilter;
-import com.fasterxml.jackson.databind.ser.impl.SimpleFilterProvider;
-
 /**
  * Builds the library's Jackson mapper: every type carries the filter id of JsonExcludeMixIn, and a
  * plain write, with no filter provider of its own, serializes all properties.
@@ -16,7 +13,7 @@ public class ObjectMapperCreator {
 	public com.fasterxml.jackson.databind.ObjectMapper build() {
 		com.fasterxml.jackson.databind.ObjectMapper objectMapper = new com.fasterxml.jackson.databind.ObjectMapper();
 		objectMapper.addMixIn(Object.class, JsonExcludeMixIn.class);
-		objectMapper.setFilterProvider(new SimpleFilterProvider().addFilter(JsonExcludeMixIn.KEY, SimpleBeanPropertyFilter.serializeAll()));
+		objectMapper.setFilterProvider(ObjectMapper.defaultFilterProvider());
 		return objectMapper;
 	}
 }
