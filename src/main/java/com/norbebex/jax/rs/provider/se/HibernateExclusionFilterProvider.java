@@ -20,10 +20,10 @@ public class HibernateExclusionFilterProvider extends FilterProvider {
 
 	private Logger logger = LoggerFactory.getLogger(HibernateExclusionFilterProvider.class);
 
-	private Map<Class<?>, Set<String>> maps;
+	private Map<Class<?>, Set<String>> exclusions;
 
-	public HibernateExclusionFilterProvider(Map<Class<?>, Set<String>> maps) {
-		this.maps = maps;
+	public HibernateExclusionFilterProvider(Map<Class<?>, Set<String>> exclusions) {
+		this.exclusions = exclusions;
 	}
 
 	@Override
@@ -32,7 +32,7 @@ public class HibernateExclusionFilterProvider extends FilterProvider {
 		logger.debug("exclusion for clazz {}", clazz);
 		// Lookup is by exact class: a subclass of a mapped type gets no exclusions and is written
 		// in full.
-		Set<String> excludes = maps.get(clazz);
+		Set<String> excludes = exclusions.get(clazz);
 		if (excludes != null) {
 			return SimpleBeanPropertyFilter.serializeAllExcept(excludes);
 		}
